@@ -20,5 +20,5 @@ public interface FileIO {
 	
 	public String read_per_file(String key);
 	
-	public boolean write_per_file(String key, String value);
+	public boolean write_per_file(String value, String key);
 }
