@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.Window;
 import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
 
 import com.elradex.framework.Graphics;
 import com.elradex.framework.Input.GEvent;
@@ -155,6 +156,8 @@ public class GameScreen extends Screen {
 					Dialog d = new Dialog(gameX);
 					d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					d.setContentView(R.layout.d_tutorial);
+					ViewFlipper f = (ViewFlipper) d.findViewById(R.id.flipper);
+					for (int i = 0; i < f.getChildCount(); i++) ((MyScrollView) f.getChildAt(i)).setParentView(f);
 					d.setCancelable(true);
 					d.show();
 				}
@@ -913,6 +916,8 @@ public class GameScreen extends Screen {
 									Dialog d =  new Dialog(((SampleGame) game));
 									d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									d.setContentView(R.layout.d_tutorial);
+									ViewFlipper f = (ViewFlipper) d.findViewById(R.id.flipper);
+									for (int i = 0; i < f.getChildCount(); i++) ((MyScrollView) f.getChildAt(i)).setParentView(f);
 									d.setCancelable(true);
 									d.show();
 								}
