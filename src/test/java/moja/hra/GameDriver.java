@@ -1,0 +1,102 @@
+package moja.hra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elradex.framework.Screen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Launches SampleGame as Android does and lets its own loop run until the main menu shows; then
+ * stops the loop, so that a test steps the frames itself, touches the game's view and idles the
+ * main looper for what the screens hand to the UI thread.
+ */
+class GameDriver {
+	final ActivityController<SampleGame> controller;
+	final SampleGame game;
+	final View view;
+
+	/** The host's part: the media player stand-in needs its info; Settings start as shipped. */
+	static void host() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Settings.INP_DIR = 1;
+		Settings.TURN_DIR = true;
+		Settings.VIBRATE = true;
+	}
+
+	GameDriver() {
+		controller = Robolectric.buildActivity(SampleGame.class).setup();
+		game = controller.get();
+		view = game.mainrl.getChildAt(0);
+		long end = System.currentTimeMillis() + 20000;
+		while (!(game.getCurrentScreen() instanceof MenuScreen) && System.currentTimeMillis() < end) {
+			idle();
+			Thread.yield();
+		}
+		((com.elradex.framework.implementation.AndroidFastRenderView) view).pause();
+		idle();
+		step();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Screen screen() {
+		return game.getCurrentScreen();
+	}
+
+	/** One frame of the loop: update then paint, deltaTime in hundredths of a second. */
+	void step(float deltaTime) {
+		screen().update(deltaTime);
+		screen().paint(deltaTime);
+		idle();
+	}
+
+	void step() {
+		step(1);
+	}
+
+	void touch(int action, int x, int y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap on the frame buffer's point x, y, then one frame. */
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		step();
+	}
+
+	int pixel(int x, int y) {
+		Bitmap frame = ReflectionHelpers.getField(game.getGraphics(), "frameBuffer");
+		return frame.getPixel(x, y);
+	}
+
+	static <T> T get(Object target, String field) {
+		return target instanceof Class ? ReflectionHelpers.getStaticField((Class<?>) target, field)
+				: ReflectionHelpers.getField(target, field);
+	}
+
+	static void set(Object target, String field, Object value) {
+		if (target instanceof Class) ReflectionHelpers.setStaticField((Class<?>) target, field, value);
+		else ReflectionHelpers.setField(target, field, value);
+	}
+
+	/** Leaves the game: the next launch starts on fresh asset sets, as a new process would. */
+	void close() {
+		controller.pause().stop().destroy();
+		Assets.destroy();
+		AssetsMenu.destroy();
+	}
+}
