@@ -3,6 +3,7 @@ package moja.hra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.elradex.framework.Screen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +83,15 @@ class GameDriver {
 	int pixel(int x, int y) {
 		Bitmap frame = ReflectionHelpers.getField(game.getGraphics(), "frameBuffer");
 		return frame.getPixel(x, y);
+	}
+
+	/** The texts painted on the frame since the last call, a line each. */
+	String texts() {
+		ShadowCanvas canvas = shadowOf((Canvas) get(game.getGraphics(), "canvas"));
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < canvas.getTextHistoryCount(); i++) texts.append(canvas.getDrawnTextEvent(i).text).append('\n');
+		canvas.resetCanvasHistory();
+		return texts.toString();
 	}
 
 	static <T> T get(Object target, String field) {
