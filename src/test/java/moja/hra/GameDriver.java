@@ -2,18 +2,23 @@ package moja.hra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.elradex.framework.Screen;
+import com.elradex.framework.implementation.AndroidFastRenderView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -24,26 +29,34 @@ import org.robolectric.util.ReflectionHelpers;
 class GameDriver {
 	final ActivityController<SampleGame> controller;
 	final SampleGame game;
-	final View view;
+	final AndroidFastRenderView view;
 
-	/** The host's part: the media player stand-in needs its info; Settings start as shipped. */
+	/**
+	 * The host's part: the device has an accelerometer and the media player stand-in needs its
+	 * info. Settings start as shipped, since their static fields outlive a test.
+	 */
 	static void host() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Settings.INP_DIR = 1;
 		Settings.TURN_DIR = true;
 		Settings.VIBRATE = true;
 	}
 
+	static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
 	GameDriver() {
 		controller = Robolectric.buildActivity(SampleGame.class).setup();
 		game = controller.get();
-		view = game.mainrl.getChildAt(0);
+		view = (AndroidFastRenderView) game.mainrl.getChildAt(0);
 		long end = System.currentTimeMillis() + 20000;
 		while (!(game.getCurrentScreen() instanceof MenuScreen) && System.currentTimeMillis() < end) {
 			idle();
 			Thread.yield();
 		}
-		((com.elradex.framework.implementation.AndroidFastRenderView) view).pause();
+		view.pause();
 		idle();
 		step();
 	}
