@@ -94,8 +94,7 @@ class GameDriver {
 	}
 
 	int pixel(int x, int y) {
-		Bitmap frame = ReflectionHelpers.getField(game.getGraphics(), "frameBuffer");
-		return frame.getPixel(x, y);
+		return ((Bitmap) get(game.getGraphics(), "frameBuffer")).getPixel(x, y);
 	}
 
 	/** The texts painted on the frame since the last call, a line each. */
@@ -112,9 +111,8 @@ class GameDriver {
 				: ReflectionHelpers.getField(target, field);
 	}
 
-	static void set(Object target, String field, Object value) {
-		if (target instanceof Class) ReflectionHelpers.setStaticField((Class<?>) target, field, value);
-		else ReflectionHelpers.setField(target, field, value);
+	static void set(Class<?> type, String field, Object value) {
+		ReflectionHelpers.setStaticField(type, field, value);
 	}
 
 	/** Leaves the game: the next launch starts on fresh asset sets, as a new process would. */
