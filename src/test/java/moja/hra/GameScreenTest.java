@@ -153,6 +153,9 @@ public class GameScreenTest {
 	public void trafficComesInTheArrowedLanesBetweenTreesAndBonuses() {
 		race();
 		road(true);
+		// two different lanes, so the second car is not held back behind the first
+		GameScreen.nextCarLane = 0;
+		GameScreen.nextNextCarLane = 3;
 		Car[] cars = get(GameScreen.class, "cars");
 		int spawned = 0;
 		for (int frame = 0; spawned < 3 && frame < 60; frame++) {
