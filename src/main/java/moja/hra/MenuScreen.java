@@ -259,7 +259,7 @@ public class MenuScreen extends Screen {
 							state = GameState.Menu;
 							redraw = true;
 						}
-					} else if (event.inBounds(screenSize.x/2 - AssetsMenu.button.getWidth(), screenSize.y - AssetsMenu.button.getHeight(), AssetsMenu.button.getWidth(), AssetsMenu.button.getHeight() ) ) { //OK button
+					} else if (event.inBounds(screenSize.x/2, screenSize.y - AssetsMenu.button.getHeight(), AssetsMenu.button.getWidth(), AssetsMenu.button.getHeight() ) ) { //OK button
 						AssetsMenu.click.play(((AndroidGame) game).volume);
 						Settings.INP_DIR = INP_DIR;
 						Settings.TURN_DIR = TURN_DIR;
@@ -278,7 +278,7 @@ public class MenuScreen extends Screen {
 		    			});
 						state = GameState.Menu;
 						redraw = true;
-					} else if (event.inBounds(screenSize.x/2, screenSize.y - AssetsMenu.button.getHeight(), AssetsMenu.button.getWidth(), AssetsMenu.button.getHeight() ) ) { //NO button
+					} else if (event.inBounds(screenSize.x/2 - AssetsMenu.button.getWidth(), screenSize.y - AssetsMenu.button.getHeight(), AssetsMenu.button.getWidth(), AssetsMenu.button.getHeight() ) ) { //NO button
 						AssetsMenu.click.play(((AndroidGame) game).volume);
 						INP_DIR = Settings.INP_DIR;
 						TURN_DIR = Settings.TURN_DIR;

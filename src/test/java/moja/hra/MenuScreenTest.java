@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The main menu on the 470 x 320 landscape display: menu picture 371 wide, buttons 99 x 80 to
@@ -98,6 +99,25 @@ public class MenuScreenTest {
 		assertTrue((Boolean) get(d.screen(), "VIBRATE"));
 		assertTrue(Settings.VIBRATE);
 		assertEquals("1\ntrue\ntrue", d.game.getFileIO().read_per_file("settings"));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
+	public void optionsOnAWideDisplayTakeCancelAndOkWhereTheyAreDrawn() {
+		// 640 x 360: buttons 222 x 90 from x 418; CANCEL drawn from x 98 and OK from 320 at the bottom
+		d.tap(530, 225); // OPTIONS
+		d.tap(500, 40); // VIBRATIONS
+		d.tap(209, 315); // CANCEL
+		assertEquals("Menu", page());
+		assertTrue(Settings.VIBRATE);
+		assertEquals("1\ntrue\ntrue", d.game.getFileIO().read_per_file("settings"));
+
+		d.tap(530, 225);
+		d.tap(500, 40);
+		d.tap(431, 315); // OK
+		assertEquals("Menu", page());
+		assertFalse(Settings.VIBRATE);
+		assertEquals("1\ntrue\nfalse", d.game.getFileIO().read_per_file("settings"));
 	}
 
 	@Test
