@@ -1324,8 +1324,8 @@ public class GameScreen extends Screen {
 
 	@Override
 	public void pause() {
-		// Only a running game can pause. The ad is shown at the bottom left while paused.
-		if (state == GameState.Running) {
+		// Only a running or ready game can pause. The ad is shown at the bottom left while paused.
+		if (state == GameState.Running || state == GameState.Ready) {
 			((AndroidGame) game).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

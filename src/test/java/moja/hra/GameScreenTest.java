@@ -56,11 +56,18 @@ public class GameScreenTest {
 	}
 
 	/** PLAY on the menu, then the frames that load the race and start it. */
-	void race() {
+	void play() {
 		d.tap(420, 40);
 		d.step();
 		d.step();
 		car = get(GameScreen.class, "car");
+	}
+
+	/** The first race on a launch waits behind the tutorial: close it and touch to go on. */
+	void race() {
+		play();
+		ShadowDialog.getLatestDialog().dismiss();
+		d.tap(200, 200);
 	}
 
 	/** The road's dice: a spawn on every frame with traffic, none without; other throws count up. */
@@ -123,7 +130,7 @@ public class GameScreenTest {
 		assertTrue(Assets.car[4] != null);
 		assertTrue(shadowOf((MediaPlayer) get(Assets.music, "mediaPlayer")).isReallyPlaying());
 		d.step();
-		assertEquals("Running", state());
+		assertEquals("Paused", state()); // behind the first launch's tutorial
 	}
 
 	@Test
@@ -318,9 +325,18 @@ public class GameScreenTest {
 
 	@Test
 	public void tutorialShowsOnTheFirstRaceAndOnHelpAndSwipesFlipItsPages() {
-		race();
+		play();
 		Dialog tutorial = ShadowDialog.getLatestDialog();
 		assertTrue(tutorial.isShowing());
+		assertEquals("Paused", state());
+		assertTrue(adShown());
+		road(true);
+		tilt(0, 5, 0);
+		float x = car.x;
+		for (int i = 0; i < 202; i++) d.step(2); // would score a point and bring traffic if running
+		assertEquals(0, score());
+		assertEquals(x, car.x, 0);
+		assertNull(((Car[]) get(GameScreen.class, "cars"))[0].getImage());
 		ViewFlipper pages = tutorial.findViewById(R.id.flipper);
 		swipe(pages.getCurrentView(), -100);
 		assertEquals(1, pages.getDisplayedChild());
@@ -328,6 +344,9 @@ public class GameScreenTest {
 		swipe(pages.getCurrentView(), 100);
 		assertEquals(0, pages.getDisplayedChild());
 		tutorial.dismiss();
+		d.tap(200, 200);
+		assertEquals("Running", state());
+		assertFalse(adShown());
 
 		d.tap(420, 200); // HELP
 		assertEquals("Paused", state());
@@ -338,8 +357,9 @@ public class GameScreenTest {
 		d.close();
 		GameDriver.host();
 		d = new GameDriver();
-		race();
+		play();
 		assertSame(help, ShadowDialog.getLatestDialog()); // settings are saved: no tutorial
+		assertEquals("Running", state());
 	}
 
 	@Test
