@@ -93,6 +93,10 @@ class GameDriver {
 		step();
 	}
 
+	boolean adShown() {
+		return game.adView.getParent() == game.mainrl;
+	}
+
 	int pixel(int x, int y) {
 		return ((Bitmap) get(game.getGraphics(), "frameBuffer")).getPixel(x, y);
 	}

@@ -55,7 +55,7 @@ public class GameScreenTest {
 		d.close();
 	}
 
-	/** PLAY on the menu, then the frames that load the race and start it. */
+	/** PLAY on the menu, then the frames that load the race and start it, or leave it behind the first tutorial. */
 	void play() {
 		d.tap(420, 40);
 		d.step();
@@ -88,10 +88,6 @@ public class GameScreenTest {
 
 	long score() {
 		return get(GameScreen.class, "score");
-	}
-
-	boolean adShown() {
-		return d.game.adView.getParent() == d.game.mainrl;
 	}
 
 	void tilt(float x, float y, float z) {
@@ -252,7 +248,7 @@ public class GameScreenTest {
 		d.step();
 		assertEquals(0, car.x, 0);
 		assertEquals("GameOver", state());
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 		assertEquals("GAME OVER!\nYOUR SCORE:\nYOUR SPEED:\n0\n60.0km/h\nMENU\nNEW GAME\n", d.texts());
 	}
 
@@ -277,7 +273,7 @@ public class GameScreenTest {
 		traffic(car.x, car.y - car.height + 5);
 		d.step(0);
 		assertEquals("GameOver", state());
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 	}
 
 	@Test
@@ -291,7 +287,7 @@ public class GameScreenTest {
 		d.tap(313, 280); // NEW GAME: a tie lands below the equal entry, the last drops out
 		assertArrayEquals(new String[] {"50", "40", "30", "30", "20"}, d.game.highScores);
 		assertEquals("50 40 30 30 20 ", d.game.getFileIO().read_per_file("scores"));
-		assertFalse(adShown());
+		assertFalse(d.adShown());
 		d.step();
 		assertEquals("Running", state());
 		assertEquals(0, score());
@@ -329,7 +325,7 @@ public class GameScreenTest {
 		Dialog tutorial = ShadowDialog.getLatestDialog();
 		assertTrue(tutorial.isShowing());
 		assertEquals("Paused", state());
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 		road(true);
 		tilt(0, 5, 0);
 		float x = car.x;
@@ -346,7 +342,7 @@ public class GameScreenTest {
 		tutorial.dismiss();
 		d.tap(200, 200);
 		assertEquals("Running", state());
-		assertFalse(adShown());
+		assertFalse(d.adShown());
 
 		d.tap(420, 200); // HELP
 		assertEquals("Paused", state());
@@ -368,7 +364,7 @@ public class GameScreenTest {
 		road(false);
 		d.game.onBackPressed();
 		assertEquals("Paused", state());
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 		d.texts();
 		d.step();
 		assertTrue(d.texts().contains("PAUSE - TAP TO CONTINUE\nVOLUME:\n"));
@@ -395,10 +391,10 @@ public class GameScreenTest {
 		assertEquals("Paused", state());
 		d.tap(200, 200);
 		assertEquals("Running", state());
-		assertFalse(adShown());
+		assertFalse(d.adShown());
 		d.controller.pause();
 		assertEquals("Paused", state());
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 	}
 
 	@Test

@@ -40,10 +40,6 @@ public class MenuScreenTest {
 		return get(d.screen(), "state").toString();
 	}
 
-	boolean adShown() {
-		return d.game.adView.getParent() == d.game.mainrl;
-	}
-
 	@Test
 	public void highScoresPageShowsTheScoresAndReturnsOnTouchOrBack() {
 		d.game.highScores = new String[] {"9", "8", "7", "6", "5"};
@@ -64,10 +60,10 @@ public class MenuScreenTest {
 
 	@Test
 	public void optionsOkSavesWhatTheNextLaunchReads() {
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 		d.tap(420, 200);
 		assertEquals("Options", page());
-		assertFalse(adShown());
+		assertFalse(d.adShown());
 		d.tap(200, 40); // VIBRATIONS
 		d.tap(175, 100); // G-SENSOR AXIS: Y to Z
 		d.tap(240, 140); // DIRECTION
@@ -75,7 +71,7 @@ public class MenuScreenTest {
 		assertEquals(1, Settings.INP_DIR); // only the working copies changed so far
 		d.tap(313, 280); // OK
 		assertEquals("Menu", page());
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 		assertEquals(2, Settings.INP_DIR);
 		assertFalse(Settings.TURN_DIR);
 		assertFalse(Settings.VIBRATE);
@@ -95,7 +91,7 @@ public class MenuScreenTest {
 		assertFalse((Boolean) get(d.screen(), "VIBRATE"));
 		d.tap(156, 280); // CANCEL
 		assertEquals("Menu", page());
-		assertTrue(adShown());
+		assertTrue(d.adShown());
 		assertTrue((Boolean) get(d.screen(), "VIBRATE"));
 		assertTrue(Settings.VIBRATE);
 		assertEquals("1\ntrue\ntrue", d.game.getFileIO().read_per_file("settings"));
