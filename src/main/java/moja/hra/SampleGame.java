@@ -94,9 +94,10 @@ public class SampleGame extends AndroidGame {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Either track may be null; only non-null ones are resumed or paused.
-		if (Assets.music != null) Assets.music.play();
-		if (AssetsMenu.music != null) AssetsMenu.music.play();
+		// Either track may be null; only non-null ones are resumed or paused. Both sets are loaded
+		// after the launch, so only the current screen's track is resumed.
+		if (Assets.music != null && getCurrentScreen() instanceof GameScreen) Assets.music.play();
+		if (AssetsMenu.music != null && getCurrentScreen() instanceof MenuScreen) AssetsMenu.music.play();
 	}
 	
 	@Override

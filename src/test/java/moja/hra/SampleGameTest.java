@@ -26,6 +26,10 @@ public class SampleGameTest {
 		assertTrue(first.game.legal);
 		assertEquals("0 0 0 0 0 ", first.game.getFileIO().read_per_file("scores"));
 		assertEquals("1\ntrue\ntrue", first.game.getFileIO().read_per_file("settings"));
+		first.controller.pause().resume(); // both sets are loaded: only the menu's track goes on
+		first.view.pause();
+		assertTrue(AssetsMenu.music.isPlaying());
+		assertFalse(Assets.music.isPlaying());
 		first.close();
 
 		first.game.getFileIO().write_per_file("9 8 7 6 5 ", "scores");
