@@ -777,7 +777,9 @@ public class GameScreen extends Screen {
 				}
 				// Checks for collisions only once the car is low enough
 				if (cars[i].y + cars[i].height > colisionBorder) {
-					if (isCollision(car.x, car.y, car.width, car.getHeight(),
+					// Only a running race ends here, and in the tree test below: one that already
+					// ended in this update, at the road's edge, adds no second ad banner.
+					if (state == GameState.Running && isCollision(car.x, car.y, car.width, car.getHeight(),
 							cars[i].x, cars[i].y, cars[i].width,
 							cars[i].height) == true) {
 						((AndroidGame) game).runOnUiThread(new Runnable() {
@@ -818,7 +820,7 @@ public class GameScreen extends Screen {
 				// Collision is tested against the active area of the tree
 				if (trees[i].y + trees[i].height > colisionBorder) {
 
-					if (isCollision(car.x, car.y, car.width, car.height,
+					if (state == GameState.Running && isCollision(car.x, car.y, car.width, car.height,
 							trees[i].activeX, trees[i].activeY,
 							trees[i].activeWidth, trees[i].activeHeight) == true) {
 						((AndroidGame) game).runOnUiThread(new Runnable() {

@@ -271,6 +271,7 @@ public class GameScreenTest {
 		d.step();
 		assertEquals("Running", state());
 		traffic(car.x, car.y - car.height + 5);
+		tree(car.x, car.y); // two hits in one frame end the race once, with one banner
 		d.step(0);
 		assertEquals("GameOver", state());
 		assertTrue(d.adShown());
