@@ -645,7 +645,7 @@ public class GameScreen extends Screen {
 					// Count cars that will have passed the border by the time the new car reaches the player
 					if (aCar.lane > 1 && cars[j].img != null && aCar.y + SPEED3_2 * canAddTime > canAddBorder) {
 						carsIn++;
-					} else if (aCar.img != null && aCar.y + SPEED2 * canAddTime > canAddBorder) {
+					} else if (aCar.lane <= 1 && aCar.img != null && aCar.y + SPEED2 * canAddTime > canAddBorder) {
 						carsIn++;
 					}
 					if (carsIn == 3) {
@@ -890,8 +890,9 @@ public class GameScreen extends Screen {
 			linesY[i] += SPEED * deltaTime;
 			if (linesY[i] > screenSize.y) {
 				// A line leaving the bottom moves lineHeight2 above the current topmost line and
-				// becomes the new topmost, which keeps the spacing even.
-				linesY[i] = linesY[lastLine] - lineHeight2;
+				// becomes the new topmost, which keeps the spacing even. A topmost line later in
+				// the array has not yet moved in this update, so its move is added.
+				linesY[i] = linesY[lastLine] + (lastLine > i ? SPEED * deltaTime : 0) - lineHeight2;
 				lastLine = i;
 			}
 		}

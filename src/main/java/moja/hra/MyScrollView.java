@@ -33,7 +33,7 @@ public class MyScrollView extends ScrollView {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Children and scrolling get the event first; the swipe check only watches it.
-		super.dispatchTouchEvent(ev);
+		boolean handled = super.dispatchTouchEvent(ev);
 		if (ev.getActionMasked() ==  MotionEvent.ACTION_DOWN) {
 			x = ev.getX(); y = ev.getY();
 		} else if ( ev.getActionMasked() == MotionEvent.ACTION_UP ) {
@@ -54,7 +54,7 @@ public class MyScrollView extends ScrollView {
 				flipper.showNext();
 			}
 		}
-		return onTouchEvent(ev);
+		return handled;
 		
 	}
 
