@@ -778,7 +778,7 @@ public class GameScreen extends Screen {
 				// Checks for collisions only once the car is low enough
 				if (cars[i].y + cars[i].height > colisionBorder) {
 					// Only a running race ends here, and in the tree test below: one that already
-					// ended in this update, at the road's edge, adds no second ad banner.
+					// ended in this update, at the road's edge or on a car, adds no second ad banner.
 					if (state == GameState.Running && isCollision(car.x, car.y, car.width, car.getHeight(),
 							cars[i].x, cars[i].y, cars[i].width,
 							cars[i].height) == true) {
