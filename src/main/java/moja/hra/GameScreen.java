@@ -317,7 +317,7 @@ public class GameScreen extends Screen {
 			for (int i = 0; i < len; i++) {
 				TouchEvent event = touchEvents.get(i);
 				// Touch up
-				if (event.type == 1) {
+				if (event.type == TouchEvent.TOUCH_UP) {
 
 					// Buttons side by side at 1/3 and 2/3 of the width if they fit, otherwise next to the centre
 					if ((screenSize.x / 3 + Assets.button.getWidth() / 2) < (screenSize.x * 2 / 3 - Assets.button.getWidth() / 2)) {
@@ -664,7 +664,7 @@ public class GameScreen extends Screen {
 					// Any index whose Assets.car entry is the player's image is rerolled.
 					// Assets.car and Assets.carb need at least five entries each.
 					do {
-						carIndex = rand.nextInt(5);
+						carIndex = rand.nextInt(Assets.MODELSCOUNT);
 					} while (car.getImage() == Assets.car[carIndex]);
 					// Lanes 2 and 3 take images from Assets.car, lanes 0 and 1 from Assets.carb.
 					if (lane > 1)
@@ -905,7 +905,7 @@ public class GameScreen extends Screen {
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
 			// Touch up
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				// Help
 				if (event.inBounds((int) rightPanel.x,
 						(screenSize.y - Assets.button.getHeight() * 2), 
@@ -1185,7 +1185,7 @@ public class GameScreen extends Screen {
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
 			// Touch up
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				// The release zone extends 2/5 of the text size further left than the track and
 				// 3/5 further right, so lifting a finger near the slider does not resume. A
 				// release outside it resumes only if no slider touch came first; otherwise it just
@@ -1211,7 +1211,7 @@ public class GameScreen extends Screen {
 						drag = false;
 				}
 			// Touch down
-			} else if (event.type == 0) {
+			} else if (event.type == TouchEvent.TOUCH_DOWN) {
 				if (event.inBounds(
 						Math.round(screenSize.x - paint3.getTextSize() / 5
 								- paint3.measureText("VOLUME:")),
@@ -1230,7 +1230,7 @@ public class GameScreen extends Screen {
 					redraw = true;
 				}
 			// Touch dragged
-			} else if (event.type == 2) {
+			} else if (event.type == TouchEvent.TOUCH_DRAGGED) {
 				// The drag zone is wider than the track on both sides, so the computed value can
 				// fall outside 0..1 and is clamped below.
 				if (event.inBounds(

@@ -103,7 +103,7 @@ public class MenuScreen extends Screen {
 			Input.TouchEvent event = touchEvents.get(i);
 			// Buttons sit right of menuBg, stacked one buttonHeight apart: row 0 PLAY, 1 HIGH
 			// SCORES, 2 OPTIONS, 3 EXIT. Only touch-up events act.
-			if (event.type == 1) { // touch up
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				if (event.inBounds(AssetsMenu.menuBg.getWidth(), buttonHeight * 3, buttonWidth, buttonHeight)) {
 					AssetsMenu.click.play(((AndroidGame) game).volume);
 					// nullify() stops the music before the assets are destroyed and the activity
@@ -187,7 +187,7 @@ public class MenuScreen extends Screen {
 			int len = touchEvents.size();
 			for (int i = 0; i < len; i++) {
 				Input.TouchEvent event = touchEvents.get(i);
-				if (event.type == 1) { // touch up
+				if (event.type == Input.TouchEvent.TOUCH_UP) {
 					AssetsMenu.click.play(((AndroidGame) game).volume);
 					state = GameState.Menu;
 					redraw = true;;
@@ -204,7 +204,7 @@ public class MenuScreen extends Screen {
 			int margin = (int) Math.round(1.5 * AssetsMenu.button.getWidth()/5);
 			for (int i = 0; i < len; i++) {
 				Input.TouchEvent event = touchEvents.get(i);
-				if (event.type == 1) { // touch up
+				if (event.type == Input.TouchEvent.TOUCH_UP) {
 					if ( event.inBounds(AssetsMenu.button.getWidth() + margin + AssetsMenu.button.getWidth()*2/5, 0, AssetsMenu.button.getWidth(), AssetsMenu.button.getHeight() ) ) {
 						AssetsMenu.click.play(((AndroidGame) game).volume);
 						VIBRATE = !VIBRATE;
