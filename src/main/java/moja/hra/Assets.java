@@ -18,8 +18,8 @@ public class Assets {
 		// The 2.12 height ratio matches Car, so 72 px width gives 153 px height.
 		final int pLaneHeight = (int) Math.round(pLaneSize * 2.12);
 		// Square speaker icon, height/20 on each side.
-		speaker = g.newImage("speaker.png", Graphics.ImageFormat.ARGB4444, Math.round(g.getHeight() / 20), g.getHeight() / 20);
-		speakerCrossed = g.newImage("speakerCr.png", Graphics.ImageFormat.ARGB4444, Math.round(g.getHeight() / 20), g.getHeight() / 20);
+		speaker = g.newImage("speaker.png", Graphics.ImageFormat.ARGB4444, g.getHeight() / 20, g.getHeight() / 20);
+		speakerCrossed = g.newImage("speakerCr.png", Graphics.ImageFormat.ARGB4444, g.getHeight() / 20, g.getHeight() / 20);
 		// backgr.png is loaded twice: here at a fifth of the width, and below unscaled into bg.
 		menuBg = g.newImage("backgr.png", Graphics.ImageFormat.ARGB8888, g.getWidth() / 5, g.getHeight());
 		car = new Image[MODELSCOUNT];//named as model by production company

@@ -15,8 +15,8 @@ public class AssetsMenu {
 		// Menu image width is height*1.16, e.g. 1080 gives 1253; Assets.button relies on the same
 		// figure.
 		menuBg = g.newImage("alfaStart.png", Graphics.ImageFormat.ARGB8888, (int) (Math.round(g.getHeight() * 1.16)), g.getHeight());
-		speaker = g.newImage("speaker.png", Graphics.ImageFormat.ARGB4444, Math.round(g.getHeight() / 20), g.getHeight() / 20);
-		speakerCrossed = g.newImage("speakerCr.png", Graphics.ImageFormat.ARGB4444, Math.round(g.getHeight() / 20), g.getHeight() / 20);
+		speaker = g.newImage("speaker.png", Graphics.ImageFormat.ARGB4444, g.getHeight() / 20, g.getHeight() / 20);
+		speakerCrossed = g.newImage("speakerCr.png", Graphics.ImageFormat.ARGB4444, g.getHeight() / 20, g.getHeight() / 20);
 		// Width comes from menuBg, so menuBg has to load first.
 		button = g.newImage("button.png", Graphics.ImageFormat.ARGB8888, g.getWidth() - menuBg.getWidth(), g.getHeight() / 4);//take into consideration alfa
 		bg = g.newImage("backgr.png", Graphics.ImageFormat.ARGB8888);

@@ -140,11 +140,10 @@ public class GameScreen extends Screen {
 		initOthers();
 
 		Assets.music.setLooping(true);
-		Assets.music.setVolume(((AndroidGame) game).volume);
+		Assets.music.setVolume(game.volume);
 		Assets.music.play();
 		getReady();
 		final SampleGame g = (SampleGame) game;
-		final AndroidGame gameX = game;
 		// Tutorial dialog is shown on start if requested
 		if (((SampleGame) game).legal) {
 			pause();
@@ -153,7 +152,7 @@ public class GameScreen extends Screen {
 				public void run() {
 					// Cleared so the tutorial is shown only once per request.
 					g.legal = false;
-					Dialog d = new Dialog(gameX);
+					Dialog d = new Dialog(g);
 					d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					d.setContentView(R.layout.d_tutorial);
 					ViewFlipper f = (ViewFlipper) d.findViewById(R.id.flipper);
@@ -195,7 +194,7 @@ public class GameScreen extends Screen {
 		// Coins and oil holding array
 		bonuses = new Objects[Settings.OBJECTSCOUNT];
 		for (a = 0; a < Settings.OBJECTSCOUNT; a++) {
-			bonuses[a] = new Objects(0, screenSize.y, (int) Assets.coin.getWidth(), 
+			bonuses[a] = new Objects(0, screenSize.y, Assets.coin.getWidth(), 
 					Assets.coin.getWidth(), null);
 		}
 		// Remaining oil effect time
@@ -254,7 +253,7 @@ public class GameScreen extends Screen {
 		lineHeight_4 = lineHeight / 4;
 		// 8 * laneWidth / 3 is integer division, so the value is already truncated before
 		// rounding; laneWidth 150 gives 400.
-		roadLinesVertDist = (int) Math.round(8 * laneWidth / 3);
+		roadLinesVertDist = Math.round(8 * laneWidth / 3);
 		gameScreenSize_CarWid = screenSize.x - rightPanel.width - car.width;
 	}
 
@@ -269,7 +268,7 @@ public class GameScreen extends Screen {
 		paint.setColor(Color.BLACK);
 		// Buttons set
 		paint2 = new Paint();
-		paint2.setTextSize((int) Assets.button.getWidth() / 5);
+		paint2.setTextSize(Assets.button.getWidth() / 5);
 		paint2.setTextAlign(Paint.Align.CENTER);
 		paint2.setAntiAlias(true);
 		paint2.setFakeBoldText(true);
@@ -470,11 +469,11 @@ public class GameScreen extends Screen {
 		nextNextCarLane = rand.nextInt(4);
 		state = GameState.Ready;
 		// These edges depend on car.width and are recomputed on every reset.
-		laneWidth2_cw = (float)laneWidth2 - (float)car.width;
-		laneWidth6_cw = (float)laneWidth6 - (float)car.width;
+		laneWidth2_cw = laneWidth2 - car.width;
+		laneWidth6_cw = laneWidth6 - car.width;
 		// This reads car.y, so it must follow the car reset at the top of this method.
-		canAddBorder = (int)Math.round(car.y - car.height - screenSize.y / 20);
-		widthForObjects = screenSize.x - rightPanel.width - (int) Assets.coin.getWidth();
+		canAddBorder = Math.round(car.y - car.height - screenSize.y / 20);
+		widthForObjects = screenSize.x - rightPanel.width - Assets.coin.getWidth();
 		nextSpeed = 10;
 		for (int i = 0; i < 1; i++) {
 			bonusesTime[i] = 0;
@@ -907,7 +906,7 @@ public class GameScreen extends Screen {
 			// Touch up
 			if (event.type == TouchEvent.TOUCH_UP) {
 				// Help
-				if (event.inBounds((int) rightPanel.x,
+				if (event.inBounds(rightPanel.x,
 						(screenSize.y - Assets.button.getHeight() * 2), 
 						rightPanel.width,
 						Assets.button.getHeight()) == true) {
@@ -1133,7 +1132,7 @@ public class GameScreen extends Screen {
 		// Darken the entire screen so you can display the Paused screen.
 		g.drawARGB(155, 0, 0, 0);
 		Paint paint2 = new Paint();
-		paint2.setTextSize((int) Assets.button.getWidth() / 5);
+		paint2.setTextSize(Assets.button.getWidth() / 5);
 		paint2.setTextAlign(Paint.Align.CENTER);
 		paint2.setAntiAlias(true);
 		paint2.setFakeBoldText(true);
@@ -1143,7 +1142,7 @@ public class GameScreen extends Screen {
 				Assets.panel.getHeight() * 2 / 3, paint2);
 
 		Paint paint3 = new Paint();
-		paint3.setTextSize((int) Assets.button.getWidth() / 5);
+		paint3.setTextSize(Assets.button.getWidth() / 5);
 		paint3.setTextAlign(Paint.Align.RIGHT);
 		paint3.setAntiAlias(true);
 		paint3.setFakeBoldText(true);
@@ -1181,7 +1180,7 @@ public class GameScreen extends Screen {
 	private void updatePaused(List<TouchEvent> touchEvents) {
 		int len = touchEvents.size();
 		Paint paint3 = new Paint();
-		paint3.setTextSize((int) Assets.button.getWidth() / 5);
+		paint3.setTextSize(Assets.button.getWidth() / 5);
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
 			// Touch up
@@ -1266,7 +1265,7 @@ public class GameScreen extends Screen {
 		g.drawScaledImage(Assets.bg, 0, 0, screenSize.x,
 				(screenSize.y - Assets.button.getHeight()), 0, 0,
 				Assets.bg.getWidth(), Assets.bg.getHeight());
-		paint.setTextSize((int) Assets.button.getWidth() / 5);
+		paint.setTextSize(Assets.button.getWidth() / 5);
 		paint.setAntiAlias(true);
 		paint.setFakeBoldText(true);
 		paint.setColor(0x99000000);

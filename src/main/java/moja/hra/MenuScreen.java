@@ -79,7 +79,7 @@ public class MenuScreen extends Screen {
         
         
         //menu song
-        AssetsMenu.music.setVolume(((AndroidGame) game).volume);
+        AssetsMenu.music.setVolume(game.volume);
         AssetsMenu.music.setLooping(true);
         AssetsMenu.music.play();
 		
@@ -190,7 +190,7 @@ public class MenuScreen extends Screen {
 				if (event.type == Input.TouchEvent.TOUCH_UP) {
 					AssetsMenu.click.play(((AndroidGame) game).volume);
 					state = GameState.Menu;
-					redraw = true;;
+					redraw = true;
 				}
 			}
 		}		
@@ -432,7 +432,7 @@ public class MenuScreen extends Screen {
 		if (state == GameState.HighScores) {
 			AssetsMenu.click.play(((AndroidGame) game).volume);
 			state = GameState.Menu;
-			redraw = true;;
+			redraw = true;
 		} 
 	}
 
