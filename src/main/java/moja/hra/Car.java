@@ -12,8 +12,8 @@ public class Car extends Objects{
 	/**
 	 * Sizes derive from screen width, matching Assets lanes: 1080 wide gives width 72, height 153.
 	 */
-	public Car(int x, int y, Point sCreenSize, Image i){
-		width = sCreenSize.x / 15;
+	public Car(int x, int y, Point screenSize, Image i){
+		width = screenSize.x / 15;
 		height = (int) Math.round(width * 2.12);
 		height2 = height * 2;
 		height5_2 = height * 2 + height / 4;

@@ -31,7 +31,7 @@ public class GameScreen extends Screen {
 	/** X start positions of cars for each of the 4 lanes */
 	static int[] carsStartX;
 	/** X positions of the lane arrows for each of the 4 lanes */
-	static int[] arrssStartX;
+	static int[] arrowsStartX;
 	/** X start positions of the roadside areas for trees */
 	static int[] objectsStartX;
 	static float[] linesY;
@@ -212,11 +212,11 @@ public class GameScreen extends Screen {
 		carsStartX[2] = laneWidth4 + (laneWidth - car.getWidth()) / 2;
 		carsStartX[3] = laneWidth5 + (laneWidth - car.getWidth()) / 2;
 		// Lane arrows
-		arrssStartX = new int[4];
-		arrssStartX[0] = laneWidth2 + halfArr;
-		arrssStartX[1] = laneWidth3 + halfArr;
-		arrssStartX[2] = laneWidth4 + halfArr;
-		arrssStartX[3] = laneWidth5 + halfArr;
+		arrowsStartX = new int[4];
+		arrowsStartX[0] = laneWidth2 + halfArr;
+		arrowsStartX[1] = laneWidth3 + halfArr;
+		arrowsStartX[2] = laneWidth4 + halfArr;
+		arrowsStartX[3] = laneWidth5 + halfArr;
 		// Roadside objects
 		objectsStartX = new int[4];
 		objectsStartX[0] = 0;
@@ -1004,9 +1004,9 @@ public class GameScreen extends Screen {
 	private void drawRunningUI() {
 
 		// Arrow for the lane after the next car
-		g.drawImage(Assets.garr, arrssStartX[nextNextCarLane], lineHeight_4);
+		g.drawImage(Assets.garr, arrowsStartX[nextNextCarLane], lineHeight_4);
 		// Arrow for the next car lane
-		g.drawImage(Assets.yarr, arrssStartX[nextCarLane], lineHeight_4);
+		g.drawImage(Assets.yarr, arrowsStartX[nextCarLane], lineHeight_4);
 		g.drawImage(Assets.menuBg, rightPanel.x, rightPanel.y);
 		g.drawString("Score:", rpxp30, sizeY_10, paint);
 		g.drawString(Long.toString(score), rpxp30, siY_10_siX_30, paint);

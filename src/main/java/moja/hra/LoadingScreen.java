@@ -51,12 +51,12 @@ public class LoadingScreen extends Screen {
 			p.setColor(Color.RED);
 			// Seven widths, one per letter of LOADING; their sum centres the text horizontally.
 			float[] w = new float[7];
-			float widt = 0;
+			float textWidth = 0;
 			p.getTextWidths("LOADING", w);
 			for(int a = 0; a < 7; a++){
-				widt += w[a];
+				textWidth += w[a];
 			}
-			g.drawString("LOADING", (int) ((game.getGraphics().getWidth() - widt) / 2), game.getGraphics().getHeight() * 2 / 5, p);
+			g.drawString("LOADING", (int) ((game.getGraphics().getWidth() - textWidth) / 2), game.getGraphics().getHeight() * 2 / 5, p);
 			redraw++;
 		}
 	}

@@ -154,7 +154,7 @@ public class MenuScreen extends Screen {
 			if (state == GameState.Menu)
 				drawMenuUI(); //draw menu ui
 			else if (state == GameState.Options)
-				drawOprionsUI();
+				drawOptionsUI();
 			else if (state == GameState.HighScores)
 				drawHighScoresUI();
 		}		
@@ -306,7 +306,7 @@ public class MenuScreen extends Screen {
 	 * Draws labels on the left, each working copy's underlined value to their right, and CANCEL
 	 * and OK along the bottom.
 	 */
-	private void drawOprionsUI() {
+	private void drawOptionsUI() {
 		Graphics g = game.getGraphics();
 	    g.clearScreen(0xff000000);
 	    // The background stops one button height above the bottom, leaving a strip for CANCEL and

@@ -15,8 +15,8 @@ public class MyScrollView extends ScrollView {
 	private ViewFlipper flipper = null;
 	private float x = 0, y = 0;
 	
-	public void setParentView(ViewFlipper dia) {
-		flipper = dia;
+	public void setParentView(ViewFlipper parent) {
+		flipper = parent;
 	}
 
 	public MyScrollView(Context context, AttributeSet attrs, int defStyle) {

@@ -171,9 +171,9 @@ public class GameScreenTest {
 			assertTrue(Arrays.asList(next > 1 ? Assets.car : Assets.carb).contains(newest.getImage()));
 			assertEquals(after, GameScreen.nextCarLane);
 			int arrowY = 320 / 10 / 4 + 2, arrowMiddle = Assets.yarr.getWidth() / 2;
-			assertEquals(0xFFFFFF00, d.pixel(GameScreen.arrssStartX[GameScreen.nextCarLane] + arrowMiddle, arrowY));
+			assertEquals(0xFFFFFF00, d.pixel(GameScreen.arrowsStartX[GameScreen.nextCarLane] + arrowMiddle, arrowY));
 			if (GameScreen.nextNextCarLane != GameScreen.nextCarLane) {
-				assertEquals(0xFF00FF00, d.pixel(GameScreen.arrssStartX[GameScreen.nextNextCarLane] + arrowMiddle, arrowY));
+				assertEquals(0xFF00FF00, d.pixel(GameScreen.arrowsStartX[GameScreen.nextNextCarLane] + arrowMiddle, arrowY));
 			}
 		}
 		assertEquals(3, spawned);
