@@ -1035,9 +1035,9 @@ public class GameScreen extends Screen {
 		if (redraw) {
 			// First draw the game elements.
 			// Background and road
-			g.clearScreen(-16037366);
+			g.clearScreen(0xFF0B4A0A);
 			g.drawRect(laneWidth2, 0, laneWidth4, screenSize.y,
-					-13486797);
+					0xFF323533);
 
 			// The double centre line sits at laneWidth4 plus or minus laneWidth_20. Dashed lines
 			// at laneWidth3 and laneWidth5 split each side into two lanes.

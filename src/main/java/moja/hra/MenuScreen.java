@@ -1,5 +1,6 @@
 package moja.hra;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.RelativeLayout;
 
@@ -162,7 +163,7 @@ public class MenuScreen extends Screen {
 	
 	private void drawHighScoresUI() {
 		Graphics g = game.getGraphics();
-		g.clearScreen(0xff000000);
+		g.clearScreen(Color.BLACK);
 		
 		// Example: a 200-pixel button gives round(1.5*200/5) = 60; the 1.5 factor makes this a
 		// floating-point division.
@@ -308,7 +309,7 @@ public class MenuScreen extends Screen {
 	 */
 	private void drawOptionsUI() {
 		Graphics g = game.getGraphics();
-	    g.clearScreen(0xff000000);
+	    g.clearScreen(Color.BLACK);
 	    // The background stops one button height above the bottom, leaving a strip for CANCEL and
 	    // OK.
 	    g.drawScaledImage(AssetsMenu.bg, 0, 0, screenSize.x, screenSize.y - AssetsMenu.button.getHeight(), 0, 0, AssetsMenu.bg.getWidth(), AssetsMenu.bg.getHeight());
@@ -372,7 +373,7 @@ public class MenuScreen extends Screen {
 	private void drawMenuUI() {
 		// draws Menu UI
 		Graphics g = game.getGraphics();
-		g.clearScreen(0xff000000);
+		g.clearScreen(Color.BLACK);
 		g.drawImage(AssetsMenu.menuBg, 0,0);
         
 		// Labels are centred half a button from the right screen edge, which lines up with buttons
