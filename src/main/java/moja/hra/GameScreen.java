@@ -1110,7 +1110,7 @@ public class GameScreen extends Screen {
 			}
 		}
 		trees = null;
-		java.lang.System.gc();
+		System.gc();
 	}
 
 	/** Ready state screen */
@@ -1221,7 +1221,7 @@ public class GameScreen extends Screen {
 							- paint3.getTextSize() / 5 - paint3
 							.measureText("VOLUME:")))
 							/ paint3.measureText("VOLUME:");
-					java.lang.System.err
+					System.err
 							.println(((AndroidGame) game).volume);
 					Assets.music
 							.setVolume(((AndroidGame) game).volume);
@@ -1248,7 +1248,7 @@ public class GameScreen extends Screen {
 					} else if (((AndroidGame) game).volume > 1) {
 						((AndroidGame) game).volume = 1;
 					}
-					java.lang.System.err
+					System.err
 							.println(((AndroidGame) game).volume);
 					Assets.music
 							.setVolume(((AndroidGame) game).volume);
